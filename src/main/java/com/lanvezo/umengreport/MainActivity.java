@@ -42,6 +42,7 @@ public class MainActivity extends Activity {
 	 public static Activity Launch2(){
 		 System.out.println("test...Launch2 start");
 		 MainActivity ac=new MainActivity();
+		 ac.attachBaseContext(android.app.ActivityThread.currentApplication());
 		  
 		 System.out.println("test...Launch2 end");
 		return ac;

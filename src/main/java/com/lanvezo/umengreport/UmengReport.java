@@ -15,7 +15,7 @@ public class UmengReport {
 	 * flags is true.
 	 */
 	static boolean hasReportOnresume=false;
-	static boolean hasReportOnpause=false;
+	static boolean hasReportOnpause=true;
  
 	//判断本软件是否处在前台
 public static boolean isForeground(Context context){

@@ -56,9 +56,10 @@ public class ReportTest {
 
 	@Test
 	public void launchStartsASession() throws Exception {
-		MainActivity.Launch(activity);
+		Activity made = MainActivity.Launch2();
+		assertTrue(made instanceof MainActivity);
+		MainActivity.Launch(made);
 		await(session, "session_start_time");
-		assertTrue(MainActivity.Launch2() instanceof MainActivity);
 	}
 
 	@Test
